@@ -35,7 +35,10 @@ class CttAliAuth(
         private const val TAG = "CttAliAuth"
 
         private const val DIALOG_HEIGHT = 552
-
+        private val fallbackErrorCodes = listOf(
+            "600002", "600005", "600007", "600008", "600009", "600011",
+            "600012", "600013", "600014", "600015", "600021",
+        )
     }
 
     /**
