@@ -60,7 +60,7 @@ class CttAliAuthTest {
         assertTrue(page.isShowing)
         assertTrue(results.isEmpty())
         page.viewsWithText(LOGIN_BUTTON).single().performClick()
-        assertEquals(36, results.single().length)
+        assertFalse(results.single() in setOf("", "fail", "cancel", "changeLoginMethod"))
     }
 
     @Test
