@@ -45,7 +45,7 @@ class CttAliAuth(
      * Guards initSdk: only the first call's context and secret take effect. Later calls return at
      * once, even with a different secret.
      */
-    private var initialled = false
+    private var initialized = false
 
     private var loadingDialog: Dialog? = null
     private var simpleLoadingDialog: Dialog? = null
@@ -54,7 +54,7 @@ class CttAliAuth(
 
 
     fun initSdk(context: Context, secret: String) {
-        if (initialled) {
+        if (initialized) {
             return
         }
         // For MainActivity the helper gets the application context instead of the activity. Any
@@ -82,10 +82,10 @@ class CttAliAuth(
                     }
                 }))
         // Runs after the helper exists. If getInstance returned null, the safe call skips it, yet
-        // initialled still becomes true.
+        // initialized still becomes true.
         phoneNumberAuthHelper?.setAuthSDKInfo(secret)
 
-        initialled = true
+        initialized = true
     }
 
     /**
