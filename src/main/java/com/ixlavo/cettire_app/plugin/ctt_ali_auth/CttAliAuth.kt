@@ -268,22 +268,22 @@ class CttAliAuth(
     }
 
     private fun configSwitchView(context: Context) {
-        val mTvSwitch = TextView(context)
-        val mTvSwitchLabLP = RelativeLayout.LayoutParams(
+        val switchView = TextView(context)
+        val switchLayoutParams = RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, AppUtils.dp2px(context, 50f)
         )
         // The login button spans 256 to 304 (offset 256, height 48). This view spans 328 to 378,
         // and the privacy block starts at 382. Move these together.
-        mTvSwitchLabLP.setMargins(0, AppUtils.dp2px(context, 328f), 0, 0)
-        mTvSwitchLabLP.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
-        mTvSwitch.text = "使用其它号码或电子邮件"
-        mTvSwitch.setTextColor(Color.parseColor("#212121"))
-        mTvSwitch.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
-        mTvSwitch.layoutParams = mTvSwitchLabLP
+        switchLayoutParams.setMargins(0, AppUtils.dp2px(context, 328f), 0, 0)
+        switchLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
+        switchView.text = "使用其它号码或电子邮件"
+        switchView.setTextColor(Color.parseColor("#212121"))
+        switchView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
+        switchView.layoutParams = switchLayoutParams
         phoneNumberAuthHelper?.addAuthRegistViewConfig(
             "switch_msg",
             AuthRegisterViewConfig.Builder()
-                .setView(mTvSwitch)
+                .setView(switchView)
                 .setRootViewId(0)
                 .setCustomInterface { context: Context? ->
                     Log.e(TAG, "使用其它号码或电子邮件")
