@@ -63,22 +63,22 @@ class CttAliAuth(
             (if (context is MainActivity) PhoneNumberAuthHelper.getInstance(
                 context.applicationContext,
                 object : TokenResultListener {
-                    override fun onTokenSuccess(s: String) {
-                        Log.i(TAG, "setAuthSDKInfo success：$s")
+                    override fun onTokenSuccess(res: String) {
+                        Log.i(TAG, "setAuthSDKInfo success：$res")
                     }
 
-                    override fun onTokenFailed(s: String) {
-                        Log.e(TAG, "setAuthSDKInfo failed：$s")
+                    override fun onTokenFailed(res: String) {
+                        Log.e(TAG, "setAuthSDKInfo failed：$res")
                     }
                 }) else PhoneNumberAuthHelper.getInstance(
                 context,
                 object : TokenResultListener {
-                    override fun onTokenSuccess(s: String) {
-                        Log.i(TAG, "setAuthSDKInfo success：$s")
+                    override fun onTokenSuccess(res: String) {
+                        Log.i(TAG, "setAuthSDKInfo success：$res")
                     }
 
-                    override fun onTokenFailed(s: String) {
-                        Log.e(TAG, "setAuthSDKInfo failed：$s")
+                    override fun onTokenFailed(res: String) {
+                        Log.e(TAG, "setAuthSDKInfo failed：$res")
                     }
                 }))
         // Runs after the helper exists. If getInstance returned null, the safe call skips it, yet
@@ -104,7 +104,7 @@ class CttAliAuth(
                         phoneNumberAuthHelper?.accelerateLoginPage(
                             timeout.toInt(),
                             object : PreLoginResultListener {
-                                override fun onTokenSuccess(s: String) {
+                                override fun onTokenSuccess(vendor: String) {
                                     callback("success")
                                 }
 
@@ -258,7 +258,7 @@ class CttAliAuth(
                     // Reports "cancel" before quitting, so the caller hears about the close even
                     // if no token result follows.
                     val btn: View = findViewById(R.id.btn_close)
-                    btn.setOnClickListener { v ->
+                    btn.setOnClickListener {
                         getLoginTokenListener?.callback("cancel")
                         phoneNumberAuthHelper?.quitLoginPage()
                     }
