@@ -245,7 +245,7 @@ class CttAliAuth(
             }
         }
         phoneNumberAuthHelper?.closeAuthPageReturnBack(true)
-        // The listener's 700000 branch calls quitLoginPage itself.
+        // GetLoginTokenListener's 700000 branch calls quitLoginPage itself.
         phoneNumberAuthHelper?.userControlAuthPageCancel()
         //切换界面勾选框生效区域大小最大化
         phoneNumberAuthHelper?.expandAuthPageCheckedScope(true)
