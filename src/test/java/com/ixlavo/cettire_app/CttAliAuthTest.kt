@@ -30,8 +30,6 @@ class CttAliAuthTest {
         auth = activity.cttAliAuth
     }
 
-    private fun showingDialogs() = ShadowDialog.getShownDialogs().count { it.isShowing }
-
     @Test
     fun initSdkTakesEffectOnce() {
         auth.initSdk(activity, "")

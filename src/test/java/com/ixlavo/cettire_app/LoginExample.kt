@@ -27,6 +27,8 @@ fun readyPhone(): TelephonyManager {
 
 fun loginPage(): Dialog = ShadowDialog.getLatestDialog()
 
+fun showingDialogs() = ShadowDialog.getShownDialogs().count { it.isShowing }
+
 /** The views under the page whose text is [text]. */
 fun Dialog.viewsWithText(text: String): List<View> {
     fun walk(view: View): List<View> = when {
@@ -65,8 +67,8 @@ class LoginExample {
 
         auth.showLoadingDialog(activity)
         auth.showSimpleLoadingDialog(activity)
-        println("showLoadingDialog, showSimpleLoadingDialog: dialogs showing ${ShadowDialog.getShownDialogs().count { it.isShowing }}")
+        println("showLoadingDialog, showSimpleLoadingDialog: dialogs showing ${showingDialogs()}")
         auth.hideLoadingDialog()
-        println("hideLoadingDialog: dialogs showing ${ShadowDialog.getShownDialogs().count { it.isShowing }}")
+        println("hideLoadingDialog: dialogs showing ${showingDialogs()}")
     }
 }
